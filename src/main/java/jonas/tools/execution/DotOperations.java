@@ -1,0 +1,22 @@
+package jonas.tools.execution;
+
+public class DotOperations extends CmdOperations {
+  
+  public static boolean waitForImageEditor = false;
+  
+  /**
+   * FIXME library dependent.
+   */
+  public static void callDot(String filename) {
+    if (isWindows()) {
+      // Files are resolved in the working directory. The second command opens the gif with the
+      // program cmd associates with it.
+      String path = System.getProperties().getProperty("user.dir") + "\\";
+      String command = "cmd /c dot -Tgif -o " + path + filename + ".gif " + path + filename;
+      execute(command);
+      execute("cmd /c " + path + filename + ".gif", waitForImageEditor);
+    } else {
+      System.out.println("Note: Dot file " + filename + " must be manually converted to gif image!");
+    }
+  }
+}

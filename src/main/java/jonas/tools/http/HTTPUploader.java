@@ -1,0 +1,38 @@
+package jonas.tools.http;
+
+import java.io.File;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.MultipartPostMethod;
+
+public class HTTPUploader
+{
+	/**
+	 * Returns true only for HTTP status 200. Any other status and any exception give false.
+	 */
+	public boolean uploadAfile(String url, File file, String password)
+	{
+		try
+		{
+			HttpClient client = new HttpClient();  
+			
+			MultipartPostMethod mPost = new MultipartPostMethod(url);        
+			mPost.addParameter("file",file);  
+			mPost.addParameter("pw", password);
+
+			int statusCode = client.executeMethod(mPost);
+		    mPost.releaseConnection();
+		    
+		    if(statusCode == 200)
+		    {			    			    	
+		    	return true;
+		    }
+		}
+		catch (Exception e) 
+		{
+			return false;
+		}
+		
+		return false;
+	}
+}
