@@ -17,10 +17,15 @@ import java.util.LinkedList;
 import java.util.List;
 
 import jonas.tools.data.Eingabe;
+import jonas.tools.settings.SettingsParser;
 
 public class PublicIPRetriever {
 	
 	public static boolean trace = false;
+
+	/** The STUN server asked; main reads them from STUN= and PORT=. */
+	public static String stunServer = "jstun.javawi.de";
+	public static int stunPort = 3478;
 
 	public static InetAddress getDefaultLocalAddress()
 			throws UnknownHostException {
@@ -122,11 +127,12 @@ public class PublicIPRetriever {
 
 	private static InetAddress discoverPublicIPfor(InetAddress iaddress) throws SocketException, UnknownHostException, MessageAttributeParsingException, MessageHeaderParsingException, UtilityException, IOException, MessageAttributeException {
 		
-		// The STUN query is made for the given local address. 3478 is the standard STUN port.
+		// The STUN query is made for the given local address, from any free source port.
 		DiscoveryTest test = new DiscoveryTest(
 				iaddress, 
-				"jstun.javawi.de", // Stun Server
-				3478); // Port
+				0, // source port
+				stunServer,
+				stunPort);
 		
 		return test.test().getPublicIP();
 	}
@@ -149,6 +155,8 @@ public class PublicIPRetriever {
 	
 	public static void main(String[] args) throws SocketException, ClassNotFoundException, UnknownHostException {
 		trace = true;
+		stunServer = SettingsParser.parseSetting(args, "STUN", stunServer);
+		stunPort = Integer.parseInt(SettingsParser.parseSetting(args, "PORT", "" + stunPort));
 		
 		InetAddress localAdr = getFirstLocalAddress();
 		printAdr("The Local Adr: ",localAdr);
