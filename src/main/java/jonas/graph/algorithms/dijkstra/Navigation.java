@@ -67,7 +67,8 @@ public class Navigation<T, S> {
 			// is returned.
 			wegGefunden = erg > 0;
 		}
-		lastStart = A;
+		// Only a search that ran leaves predecessors to reuse.
+		lastStart = wegHerkunft.isEmpty() ? null : A;
 		this.wegHerkunft = wegHerkunft;
 
 		if (wegGefunden) {
