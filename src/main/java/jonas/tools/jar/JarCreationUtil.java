@@ -34,7 +34,7 @@ public class JarCreationUtil
 	{
 		// The entry name is the filename with one leading separator removed, e.g. "/docs/a.txt"
 		// becomes "docs/a.txt".
-		addFileToJar(jos, new File(filename), computeFileIdentifier(filename, ""));		
+		addFileToJar(jos, new File(filename), ensureValidFileName(filename));		
 	}
 	
 	/**
