@@ -8,8 +8,12 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.awt.event.WindowEvent;
+
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * Helpers of the tests: what a block prints, and the windows and components Swing shows.
@@ -61,6 +65,22 @@ public class TestSupport {
 		return found;
 	}
 
+	/** Presses the button with this text inside the container, on the event dispatch thread. */
+	public static void press(Container c, String text) throws Exception {
+		for (JButton b : find(c, JButton.class)) {
+			if (text.equals(b.getText())) {
+				SwingUtilities.invokeAndWait(b::doClick);
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Closes the window as its close box does. */
+	public static void close(Window w) throws Exception {
+		SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+	}
+
 	/** Runs the block on a thread of its own, e.g. a method that blocks on a modal dialog. */
 	public static Thread inBackground(Block block) {
 		Thread t = new Thread(() -> {
@@ -72,5 +92,26 @@ public class TestSupport {
 		});
 		t.start();
 		return t;
+	}
+
+	/** Runs a main that ends with System.exit on a thread of its own; the exit only ends that thread. */
+	@SuppressWarnings("removal")
+	public static Thread mainWithoutExit(Block main) {
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		return inBackground(() -> {
+			try {
+				main.run();
+			} catch (SecurityException exit) {
+			} finally {
+				System.setSecurityManager(null);
+			}
+		});
 	}
 }
