@@ -131,7 +131,7 @@ public class NetAdapter {
 		// Starts at 1 because index 0 is the status line with a null key. The loop stops at the
 		// first missing key.
 		for (int i = 1; (headerName = connection.getHeaderFieldKey(i)) != null; i++) {
-			if (headerName.equals("Set-Cookie")) {
+			if (headerName.equalsIgnoreCase("Set-Cookie")) {
 				String cookie = connection.getHeaderField(i);
 
 				// cut off cookie attributes, if any
