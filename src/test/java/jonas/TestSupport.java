@@ -81,6 +81,16 @@ public class TestSupport {
 		SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
 	}
 
+	/** Presses the dialog's OK or closes it, then waits for the thread that showed it. */
+	public static void okOrClose(Window dialog, boolean ok, Thread shower) throws Exception {
+		if (ok) {
+			press(dialog, "OK");
+		} else {
+			close(dialog);
+		}
+		shower.join(5000);
+	}
+
 	/** Runs the block on a thread of its own, e.g. a method that blocks on a modal dialog. */
 	public static Thread inBackground(Block block) {
 		Thread t = new Thread(() -> {

@@ -48,12 +48,7 @@ public class DateTimePickingTest {
 			TestSupport.find(dialog, JYearChooser.class).get(0).setValue(2019);
 			TestSupport.find(dialog, JMonthChooser.class).get(0).setMonth(Calendar.MARCH);
 		});
-		if (ok) {
-			TestSupport.press(dialog, "OK");
-		} else {
-			TestSupport.close(dialog);
-		}
-		t.join(5000);
+		TestSupport.okOrClose(dialog, ok, t);
 		return picked.get();
 	}
 

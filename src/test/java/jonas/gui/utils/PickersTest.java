@@ -30,12 +30,7 @@ public class PickersTest {
 		for (int i : untick) {
 			SwingUtilities.invokeAndWait(boxes.get(i)::doClick);
 		}
-		if (ok) {
-			TestSupport.press(dialog, "OK");
-		} else {
-			TestSupport.close(dialog);
-		}
-		t.join(5000);
+		TestSupport.okOrClose(dialog, ok, t);
 		return result.get();
 	}
 
@@ -51,12 +46,7 @@ public class PickersTest {
 		Thread t = TestSupport.inBackground(() -> result.set(ComboboxDataPicker.showDataPicker(DATA, "Combo")));
 		Window dialog = TestSupport.waitForWindow("Combo");
 		SwingUtilities.invokeAndWait(() -> TestSupport.find(dialog, JComboBox.class).get(0).setSelectedItem("Drei"));
-		if (ok) {
-			TestSupport.press(dialog, "OK");
-		} else {
-			TestSupport.close(dialog);
-		}
-		t.join(5000);
+		TestSupport.okOrClose(dialog, ok, t);
 		return result.get();
 	}
 
