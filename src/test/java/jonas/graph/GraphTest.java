@@ -100,10 +100,25 @@ public class GraphTest {
 	public void sameStartReusesTheLastSearch() {
 		Graph<String, Float> g = roads(false);
 		Navigation<String, Float> nav = new Navigation<String, Float>(g);
-		assertEquals(Arrays.asList("B", "C", "A"), nav.findRoute("B", "A", over(g)));
+		EntfernungsMesser m = over(g);
+		assertEquals(Arrays.asList("B", "C", "A"), nav.findRoute("B", "A", m));
 		calls = 0;
-		assertEquals(Arrays.asList("B", "C"), nav.findRoute("B", "C", over(g)));
-		assertNull(nav.findRoute("B", "D", over(g)));
+		assertEquals(Arrays.asList("B", "C"), nav.findRoute("B", "C", m));
+		assertNull(nav.findRoute("B", "D", m));
 		assertEquals(0, calls);
+		// another measurer searches again: counting hops, the direct edge wins
+		assertEquals(Arrays.asList("B", "A"), nav.findRoute("B", "A", (von, zu, start) -> 1f));
+	}
+
+	@Test(timeout = 5000)
+	public void startsThatDifferOnlyInCaseAreDistinctNodes() {
+		Graph<String, Float> g = new Graph<String, Float>(true);
+		g.createNode("a"); g.createNode("A"); g.createNode("x");
+		g.createEdge("a", "A", 1f); g.createEdge("a", "x", 1f); g.createEdge("A", "x", 1f);
+		Navigation<String, Float> nav = new Navigation<String, Float>(g);
+		EntfernungsMesser m = over(g);
+		assertEquals(Arrays.asList("A", "x"), nav.findRoute("A", "x", m));
+		assertEquals(Arrays.asList("a", "x"), nav.findRoute("a", "x", m));
+		assertEquals(Arrays.asList("a", "A"), nav.findRoute("a", "A", m));
 	}
 }

@@ -32,6 +32,8 @@ public class Navigation<T, S> {
 
 	private String lastStart = null;
 
+	private EntfernungsMesser lastEntfernungsMesser = null;
+
 	public Navigation(Graph<T, S> map) {
 		this.graph = map;
 	}
@@ -53,9 +55,9 @@ public class Navigation<T, S> {
 		boolean wegGefunden = false;
 		Float erg = 2f;
 		Map<String, String> wegHerkunft;
-		// Same start as last time (ignoring case): the predecessor map from that search is reused
-		// without running the search again.
-		if (lastStart != null && A.equalsIgnoreCase(lastStart)) {
+		// Same start and distance measurer as last time: the predecessor map from that search is
+		// reused without running the search again.
+		if (lastStart != null && A.equals(lastStart) && entfernungsMesser == lastEntfernungsMesser) {
 			// Optimierung
 			wegHerkunft = this.wegHerkunft;
 			// Erste Überprüfung, ob doErrorCodes null zurückliefern, d.h. wenn es keinen Fehler gibt
@@ -69,6 +71,7 @@ public class Navigation<T, S> {
 		}
 		// Only a search that ran leaves predecessors to reuse.
 		lastStart = wegHerkunft.isEmpty() ? null : A;
+		lastEntfernungsMesser = entfernungsMesser;
 		this.wegHerkunft = wegHerkunft;
 
 		if (wegGefunden) {
@@ -91,7 +94,7 @@ public class Navigation<T, S> {
 	private boolean hatValideHerkunft(String B, Map<String, String> wegHerkunft) {
 		// "null" marks a node never reached, and a node that maps to itself is the start.
 		return wegHerkunft.containsKey(B) && !wegHerkunft.get(B).equalsIgnoreCase("null")
-				&& wegHerkunft.get(B) != null && !wegHerkunft.get(B).equalsIgnoreCase(B);
+				&& wegHerkunft.get(B) != null && !wegHerkunft.get(B).equals(B);
 	}
 
 	private float callDijkstra(String start, String ziel, Map<String, String> wegHerkunft,
