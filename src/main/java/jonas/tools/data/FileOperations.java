@@ -2,6 +2,7 @@ package jonas.tools.data;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -128,8 +129,8 @@ public class FileOperations {
    */
   public static void writeStringsToFile(List<String> strings, File file, String encoding)
           throws IOException {
-    // The file is opened and truncated before the encoding name is checked, so an unknown encoding
-    // leaves it empty.
+    // An unknown encoding name fails here, before the file is opened and truncated.
+    "".getBytes(encoding);
     OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(file), encoding);
     BufferedWriter bw = new BufferedWriter(osw);
     FileOperations.writeStrings(strings, bw);
@@ -145,13 +146,16 @@ public class FileOperations {
    */
   private static void writeStrings(List<String> strings, BufferedWriter bufferedWriter)
           throws IOException {
-    for (String s : strings) {
-      bufferedWriter.write(s);
-      bufferedWriter.newLine();
+    try {
+      for (String s : strings) {
+        bufferedWriter.write(s);
+        bufferedWriter.newLine();
+      }
+    } finally {
+      // Closing here, also on an error, closes the underlying stream, so the writer cannot be
+      // used after this call.
+      bufferedWriter.close();
     }
-    // Closing here also closes the underlying stream, so the writer cannot be used after this
-    // call.
-    bufferedWriter.close();
   }
 
   /**
@@ -182,9 +186,14 @@ public class FileOperations {
           throws IOException {
     String in;
     Vector<String> v = new Vector<String>();
-    // Lines come without their terminators; an empty file gives an empty list.
-    while ((in = br.readLine()) != null) {
-      v.add(in);
+    // Lines come without their terminators; an empty file gives an empty list. The reader and the
+    // stream under it are closed afterwards.
+    try {
+      while ((in = br.readLine()) != null) {
+        v.add(in);
+      }
+    } finally {
+      br.close();
     }
     return v;
   }
@@ -246,8 +255,12 @@ public class FileOperations {
     FileInputStream fis = null;
     byte[] message = new byte[fileLength.intValue()];
     fis = new FileInputStream(file);
-    fis.read(message);
-    fis.close();
+    try {
+      // A single read may return fewer bytes than asked for.
+      new DataInputStream(fis).readFully(message);
+    } finally {
+      fis.close();
+    }
     return message;
   }
 
@@ -255,8 +268,11 @@ public class FileOperations {
           throws IOException {
     // Any existing content of target is replaced.
     FileOutputStream fos = new FileOutputStream(target);
-    fos.write(data);
-    fos.close();
+    try {
+      fos.write(data);
+    } finally {
+      fos.close();
+    }
   }
 
   /**
@@ -265,15 +281,21 @@ public class FileOperations {
   public static void copyFile(File source, File destination)
           throws IOException {
     InputStream in = new FileInputStream(source);
-    // The destination is truncated before copying starts, so source and destination must be
-    // different files. Copies one byte per read, without buffering.
-    OutputStream out = new FileOutputStream(destination);
-    int b;
-    while ((b = in.read()) != -1) {
-      out.write(b);
+    try {
+      // The destination is truncated before copying starts, so source and destination must be
+      // different files. Copies one byte per read, without buffering.
+      OutputStream out = new FileOutputStream(destination);
+      try {
+        int b;
+        while ((b = in.read()) != -1) {
+          out.write(b);
+        }
+      } finally {
+        out.close();
+      }
+    } finally {
+      in.close();
     }
-    in.close();
-    out.close();
   }
 
   /**
@@ -286,10 +308,10 @@ public class FileOperations {
   public static boolean inSameParentDirectory(File file1, File file2) {
     try {
       // Canonical paths resolve "." and ".." and links before a case-insensitive comparison; any
-      // IOException counts as false.
-      return file1.getParentFile().getCanonicalPath()
+      // IOException counts as false. A bare file name lies in the working directory.
+      return file1.getAbsoluteFile().getParentFile().getCanonicalPath()
               .equalsIgnoreCase(
-                      file2.getParentFile().getCanonicalPath());
+                      file2.getAbsoluteFile().getParentFile().getCanonicalPath());
     } catch (IOException e) {
       return false;
     }
@@ -305,7 +327,7 @@ public class FileOperations {
   public static boolean inDirectory(File dir, File file) {
     try {
       // Only the direct parent is checked; a file in a subdirectory of dir gives false.
-      return file.getParentFile().getCanonicalPath()
+      return file.getAbsoluteFile().getParentFile().getCanonicalPath()
               .equalsIgnoreCase(dir.getCanonicalPath());
     } catch (IOException e) {
       return false;

@@ -59,5 +59,20 @@ public class FileOperationsTest {
 		FileOperations.writeStringsToFile(Arrays.asList("x"), a.getPath());
 		assertTrue(FileOperations.exists(a.getPath()));
 		assertEquals(Arrays.asList("x"), FileOperations.readStringsFromFile(a));
+		// a bare file name lies in the working directory
+		assertTrue(FileOperations.inSameParentDirectory(new File("a.txt"), new File("b.txt")));
+		assertTrue(FileOperations.inDirectory(new File("."), new File("a.txt")));
+	}
+
+	@Test
+	public void readingLinesClosesTheFile() throws Exception {
+		File f = tmp.newFile("x.txt");
+		FileOperations.readStringsFromFile(f);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++) {
+			FileOperations.readStringsFromFile(f);
+			FileOperations.readStringsFromFile(f.getPath(), "UTF-8");
+		}
+		assertEquals(open, new File("/proc/self/fd").list().length);
 	}
 }
