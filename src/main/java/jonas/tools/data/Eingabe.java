@@ -27,7 +27,11 @@ public class Eingabe {
 			while (true) {
 				eingabe = reader.readLine();
 				// Accepts exactly "0" or "1", or "false" or "true" in any case. Anything else
-				// repeats the prompt until a valid line comes. An IOException gives false.
+				// repeats the prompt until a valid line comes. End of input and an IOException
+				// give false.
+				if (eingabe == null) {
+					return false;
+				}
 				if (eingabe.equals("0") || eingabe.equalsIgnoreCase("false")) {
 					return false;
 				} else if (eingabe.equals("1") || eingabe.equalsIgnoreCase("true")) {
@@ -90,7 +94,11 @@ public class Eingabe {
 			try {
 				eingabe = reader.readLine();
 				// Double.valueOf also accepts surrounding whitespace, exponents and "NaN" or
-				// "Infinity"; the decimal mark must be a dot. An IOException gives -1.
+				// "Infinity"; the decimal mark must be a dot. End of input and an IOException
+				// give -1.
+				if (eingabe == null) {
+					return -1;
+				}
 				return Double.valueOf(eingabe).doubleValue();
 			} catch (NumberFormatException e) {
 				System.err.println("ERROR: Die Eingabe \"" + eingabe + "\" ist kein gueltiger double-Wert");

@@ -65,5 +65,7 @@ public class EingabeTest {
 		assertEquals(-1, Eingabe.readInt());
 		assertNull(Eingabe.readString());
 		assertEquals(-1, Eingabe.readChar());
+		assertFalse(Eingabe.readBoolean());
+		assertEquals(-1, Eingabe.readDouble(), 0);
 	}
 }
