@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.util.LinkedList;
 import java.util.List;
@@ -32,27 +33,38 @@ public class EncodingOperations {
   @Deprecated
   public static void replaceEncodingDeclaration(File file, String enc) {
     try {
+      // An unknown encoding name fails here, before the file is truncated.
+      "".getBytes(enc);
       BufferedReader in = new BufferedReader(new FileReader(file));
       String tmp;
       List<String> cache = new LinkedList<>();
       boolean seenFirstLine = false;
-      while ((tmp = in.readLine()) != null) {
-        // The whole file is read and the reader closed before the writer opens it, because
-        // FileOutputStream truncates the file. Lines are read in the platform charset and written
-        // with "\n" endings.
-        tmp = EncodingOperations.convertEncoding(tmp, "UTF-8",
-            "ISO-8859-1");
-        cache.add(tmp);
+      try {
+        while ((tmp = in.readLine()) != null) {
+          // The whole file is read and the reader closed before the writer opens it, because
+          // FileOutputStream truncates the file. Lines are read in the platform charset and
+          // written in enc with "\n" endings; the declaration in the first line names enc.
+          if (!seenFirstLine) {
+            tmp = tmp.replaceFirst("encoding=([\"'])[^\"']*[\"']", "encoding=$1" + enc + "$1");
+            seenFirstLine = true;
+          }
+          cache.add(tmp);
+        }
+      } finally {
+        in.close();
       }
-      in.close();
       OutputStreamWriter writer = new OutputStreamWriter(
-          new FileOutputStream(file), "UTF-8");
-      for (String t : cache) {
-        writer.write(t + "\n");
+          new FileOutputStream(file), enc);
+      try {
+        for (String t : cache) {
+          writer.write(t + "\n");
+        }
+      } finally {
+        writer.close();
       }
-      writer.close();
     } catch (IOException e) {
       System.out.println("\tCONVERSION FAILED:" + e.getMessage());
+      throw new UncheckedIOException(e);
     }
   }
 }
