@@ -56,11 +56,12 @@ public class DateUtils {
   }
 
   /**
-   * The month is zero-based as in Calendar, so 0 is January. The time of day keeps the moment of
-   * the call.
+   * The month is zero-based as in Calendar, so 0 is January. The time is midnight, so the same day
+   * gives the same Date.
    */
   public static Date date(int day, int month, int year) {
     Calendar calendar = Calendar.getInstance(Locale.GERMANY);
+    calendar.clear();
     calendar.set(year, month, day);
     Date result = calendar.getTime();
     return result;

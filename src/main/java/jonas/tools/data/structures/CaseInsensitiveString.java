@@ -29,7 +29,7 @@ public class CaseInsensitiveString implements CharSequence {
    */
   @Override
   public int hashCode() {
-    return wraped.toUpperCase().hashCode();
+    return wraped == null ? 0 : wraped.toUpperCase().hashCode();
   }
   
   @Override

@@ -107,10 +107,12 @@ public class TimeAwareList<E> implements List<E> {
       n ++ ;
     }
     // Unlinking the cursor's predecessor and moving head to the cursor leave earlier elements
-    // unreachable. Later calls and get() can then never reach anything before this point.
+    // unreachable. Later calls and get() can then never reach anything before this point, and
+    // size() counts the n elements left.
     if (garbageCollect && time != null) {
       time.previousElement = null;
       head = time;
+      numberOfElements = n;
     }
     return n ;
   }
