@@ -23,4 +23,15 @@ public class CmdOperations {
       e.printStackTrace();
     }
   }
+
+  /**
+   * The same with the program and each argument apart, as none is split on whitespace.
+   */
+  public static void execute(String[] command, boolean waitFor) {
+    try {
+      new CommandLineUtils().executeCommand(command, waitFor, true);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
 }

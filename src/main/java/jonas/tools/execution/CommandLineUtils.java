@@ -3,7 +3,9 @@ package jonas.tools.execution;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import jonas.tools.data.structures.Pair;
@@ -27,6 +29,8 @@ public class CommandLineUtils extends EventObserversManager {
     Process p = rt.exec(command);
     if (print) {
       printProcessOutput(p);
+    } else if (waitFor) {
+      discardProcessOutput(p);
     }
     // The reader threads are already running, so output keeps being drained while this thread
     // waits.
@@ -42,6 +46,8 @@ public class CommandLineUtils extends EventObserversManager {
     Process p = rt.exec(commandArray);
     if (print) {
       printProcessOutput(p);
+    } else if (waitFor) {
+      discardProcessOutput(p);
     }
     if (waitFor) {
       p.waitFor();
@@ -60,6 +66,25 @@ public class CommandLineUtils extends EventObserversManager {
     InputStreamReader esr = new InputStreamReader(new BufferedInputStream(proc.getErrorStream()));
     BufferedReader er = new BufferedReader(esr);
     printOutput(er, "! ", consoleErrorPrinting);
+  }
+
+  /**
+   * Nobody reads the output while the caller waits, so it is read and dropped on threads of their
+   * own; a full pipe would stop the process.
+   */
+  private void discardProcessOutput(Process proc) {
+    for (final InputStream in : new InputStream[] { proc.getInputStream(), proc.getErrorStream() }) {
+      new Thread(new Runnable() {
+        @Override
+        public void run() {
+          try {
+            in.transferTo(OutputStream.nullOutputStream());
+          } catch (IOException e) {
+            System.out.println("Reading proc output crashed: " + e.getMessage());
+          }
+        }
+      }).start();
+    }
   }
 
   @Deprecated
@@ -91,7 +116,12 @@ public class CommandLineUtils extends EventObserversManager {
           }
         } catch (Exception e) {
           System.out.println("Reading proc output crashed: " + e.getMessage());
-        }        
+        } finally {
+          try {
+            br.close();
+          } catch (IOException e) {
+          }
+        }
       }
     };
     Thread t = new Thread(runner);

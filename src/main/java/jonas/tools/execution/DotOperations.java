@@ -12,9 +12,9 @@ public class DotOperations extends CmdOperations {
       // Files are resolved in the working directory. The second command opens the gif with the
       // program cmd associates with it.
       String path = System.getProperties().getProperty("user.dir") + "\\";
-      String command = "cmd /c dot -Tgif -o " + path + filename + ".gif " + path + filename;
-      execute(command);
-      execute("cmd /c " + path + filename + ".gif", waitForImageEditor);
+      // Argument lists, so a path with spaces stays one argument.
+      execute(new String[] { "cmd", "/c", "dot", "-Tgif", "-o", path + filename + ".gif", path + filename }, false);
+      execute(new String[] { "cmd", "/c", path + filename + ".gif" }, waitForImageEditor);
     } else {
       System.out.println("Note: Dot file " + filename + " must be manually converted to gif image!");
     }

@@ -44,6 +44,12 @@ public class CommandLineUtilsTest {
 		assertTrue(out, out.contains("! ls: cannot access"));
 	}
 
+	@Test(timeout = 10000)
+	public void waitingWithoutPrintingDoesNotStopOnAFullPipe() throws Exception {
+		Process p = new CommandLineUtils().executeCommand("head -c 1000000 /dev/zero", true, false);
+		assertEquals(0, p.exitValue());
+	}
+
 	@Test
 	public void cmdOperationsRunsAndWaitsWhenAsked() throws Exception {
 		assertFalse(CmdOperations.isWindows());
