@@ -146,7 +146,9 @@ public abstract class AbstractObjectMessagingServer {
 
 					// Count the recieved bytes
 					long bytesRead = cis.getCount();
-					server.totalBytesRecieved += bytesRead;
+					synchronized (server) {
+						server.totalBytesRecieved += bytesRead;
+					}
 					cis.resetCount();
 
 
@@ -178,6 +180,7 @@ public abstract class AbstractObjectMessagingServer {
 				ex.printStackTrace();
 			} finally {
 				closeConnection();
+				server.acceptedConnections.remove(this);
 			}
 
 		}

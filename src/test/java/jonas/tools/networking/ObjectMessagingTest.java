@@ -3,7 +3,9 @@ package jonas.tools.networking;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -45,6 +47,15 @@ public class ObjectMessagingTest {
 		assertEquals(List.of(1, "b", "note to self", List.of("x", "y")), server.received);
 		assertTrue(a.getTotalBytesSend() > 0);
 		assertEquals(a.getTotalBytesSend() + b.getTotalBytesSend(), server.getTotalBytesRecieved());
+		// a finished connection leaves the server's list
+		b.terminateConnection();
+		Field f = AbstractObjectMessagingServer.class.getDeclaredField("acceptedConnections");
+		f.setAccessible(true);
+		Collection<?> connections = (Collection<?>) f.get(server);
+		for (int i = 0; i < 100 && connections.size() > 1; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1, connections.size());
 
 		assertTrue(server.closeServer());
 		try (Socket s = new Socket("127.0.0.1", port)) {
