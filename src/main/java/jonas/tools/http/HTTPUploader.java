@@ -20,8 +20,15 @@ public class HTTPUploader
 			mPost.addParameter("file",file);  
 			mPost.addParameter("pw", password);
 
-			int statusCode = client.executeMethod(mPost);
-		    mPost.releaseConnection();
+			int statusCode;
+			try
+			{
+				statusCode = client.executeMethod(mPost);
+			}
+			finally
+			{
+				mPost.releaseConnection();
+			}
 		    
 		    if(statusCode == 200)
 		    {			    			    	

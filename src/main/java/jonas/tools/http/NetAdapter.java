@@ -159,10 +159,13 @@ public class NetAdapter {
 				connection.getInputStream()));
 		String inputLine;
 
-		while ((inputLine = in.readLine()) != null) {
-			html.add(inputLine);
+		try {
+			while ((inputLine = in.readLine()) != null) {
+				html.add(inputLine);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 
 		return html;
 	}

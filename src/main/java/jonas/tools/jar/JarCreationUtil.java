@@ -43,22 +43,27 @@ public class JarCreationUtil
 	 */
 	public static void addToJar(JarOutputStream jos, String jarEntry, int BUFFER, BufferedInputStream in) throws IOException
 	{
-		// add entry to jar
-		JarEntry entry = new JarEntry(jarEntry);
-		jos.putNextEntry(entry);
-	
-		// add bytes to jar
-		byte data[] = new byte[BUFFER];
-		
-		// read and write
-		int len;
-		while ((len = in.read(data, 0, BUFFER)) != -1)
+		try
 		{
-			jos.write(data, 0, len);
-		}
+			// add entry to jar
+			JarEntry entry = new JarEntry(jarEntry);
+			jos.putNextEntry(entry);
 		
-		// close stream
-		in.close();
+			// add bytes to jar
+			byte data[] = new byte[BUFFER];
+			
+			// read and write
+			int len;
+			while ((len = in.read(data, 0, BUFFER)) != -1)
+			{
+				jos.write(data, 0, len);
+			}
+		}
+		finally
+		{
+			// close stream, also on an error
+			in.close();
+		}
 	}
 
 	/**

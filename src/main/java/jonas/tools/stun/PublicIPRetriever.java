@@ -149,8 +149,10 @@ public class PublicIPRetriever {
 			InetAddress ad = (InetAddress)it.next();
 			System.out.println(i+":\t"+ad);
 		}
-		// The typed number indexes the list printed above, counting from 0.
-		return (InetAddress)list.get(Eingabe.readInt(str));
+		// The typed number indexes the list printed above, counting from 0; a number outside it
+		// gives null, as when no address is found.
+		int choice = Eingabe.readInt(str);
+		return choice >= 0 && choice < list.size() ? (InetAddress)list.get(choice) : null;
 	}
 	
 	public static void main(String[] args) throws SocketException, ClassNotFoundException, UnknownHostException {
