@@ -57,52 +57,62 @@ public abstract class AbstractCSVImportCommand<T> implements Command {
 	/**
 	 * The whole file is one transaction: a row that fails to parse or persist is only counted as
 	 * skipped, and all other rows are still committed. An empty file rolls back before any hook
-	 * runs.
+	 * runs, and so does a failing hook or read; the file is closed in any case.
 	 */
 	private void importCsv(File csvFile) throws NumberFormatException, IOException {
 		System.out.println("Starting transaction...");
 		entityManager.getTransaction().begin();
 
-		BufferedReader buf = new BufferedReader(new InputStreamReader(new FileInputStream(csvFile), Charset.forName(charset)));
+		BufferedReader buf = null;
+		try {
+			buf = new BufferedReader(new InputStreamReader(new FileInputStream(csvFile), Charset.forName(charset)));
 
-		// read header line
-		String line;
-		if ((line = buf.readLine()) == null) {
-			System.out.println("Empty file");
-			entityManager.getTransaction().rollback();
-			return;
-		}
-		processHeader(safeSplit(line));
+			// read header line
+			String line;
+			if ((line = buf.readLine()) == null) {
+				System.out.println("Empty file");
+				entityManager.getTransaction().rollback();
+				return;
+			}
+			processHeader(safeSplit(line));
 
-		// Runs after processHeader, so subclasses can rely on state set up from the header.
-		preProcessing(csvFile);
+			// Runs after processHeader, so subclasses can rely on state set up from the header.
+			preProcessing(csvFile);
 
-		int count = 0;
-		int skips = 0;
-		List<T> entities = new LinkedList<T>();
-		while ((line = buf.readLine()) != null) {
-			try {
-				String[] split = safeSplit(line);
-				T entity = createEntity(split);
-				persistEntity(entity);
-				entities.add(entity);
-				count++;
-			} catch (Exception e) {
-				System.err.println("Failed to read/persist line (" + line + "): " + e.getMessage());
-				e.printStackTrace();
-				skips++;
+			int count = 0;
+			int skips = 0;
+			List<T> entities = new LinkedList<T>();
+			while ((line = buf.readLine()) != null) {
+				try {
+					String[] split = safeSplit(line);
+					T entity = createEntity(split);
+					persistEntity(entity);
+					entities.add(entity);
+					count++;
+				} catch (Exception e) {
+					System.err.println("Failed to read/persist line (" + line + "): " + e.getMessage());
+					e.printStackTrace();
+					skips++;
+				}
+			}
+
+			// Receives only the entities that persisted without an exception, in file order, before
+			// the commit.
+			postProcess(entities);
+
+			System.out.println("Ending transaction...");
+			entityManager.getTransaction().commit();
+
+			System.out.println("Persisted: " + count);
+			System.out.println("Skipped: " + skips);
+		} finally {
+			if (buf != null) {
+				buf.close();
+			}
+			if (entityManager.getTransaction().isActive()) {
+				entityManager.getTransaction().rollback();
 			}
 		}
-
-		// Receives only the entities that persisted without an exception, in file order, before
-		// the commit.
-		postProcess(entities);
-
-		System.out.println("Ending transaction...");
-		entityManager.getTransaction().commit();
-
-		System.out.println("Persisted: " + count);
-		System.out.println("Skipped: " + skips);
 	}
 
 	/**

@@ -101,6 +101,14 @@ public class CSVImportTest {
 		assertFalse(DatabaseManager.getEntityManager().getTransaction().isActive());
 		tmp.delete();
 		tmp.create();
+		importFile(new PersonImport() {
+			protected void preProcessing(File csvFile) {
+				throw new IllegalStateException("hook failed");
+			}
+		}, "name,city,age\nNo,Body,1\n", "UTF-8");
+		assertFalse(DatabaseManager.getEntityManager().getTransaction().isActive());
+		tmp.delete();
+		tmp.create();
 		PersonImport c = new PersonImport();
 		c.setDelimitter(";");
 		c.setCharset("ISO-8859-1");
