@@ -6,6 +6,7 @@ import com.toedter.calendar.JYearChooser;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.time.YearMonth;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -102,8 +103,10 @@ public class DateTimePicking
 		// Stays false when the window is closed, so the method then returns null.
 		final Pointer<Boolean> picked = new Pointer<Boolean>(false);
 		final JYearChooser yearChooser = new JYearChooser();
+		yearChooser.setYear(defaultDate.getYear() + 1900);
 		jd.add(yearChooser);
 		final JMonthChooser monthChooser = new JMonthChooser();
+		monthChooser.setMonth(defaultDate.getMonth());
 		jd.add(monthChooser);
 		JButton choose = new JButton("OK");
 		choose.addActionListener(new ActionListener(){
@@ -125,10 +128,13 @@ public class DateTimePicking
 			Date returnDate = defaultDate;
 			@SuppressWarnings("deprecation")
 			int tmp = year-1900;
+			int day = returnDate.getDate();
+			returnDate.setDate(1);
 			returnDate.setYear(tmp);
-			// Date months count from 0. The day is kept, so a 31st set into a 30-day month rolls
-			// over into the next month.
+			// Date months count from 0. The day is kept; a day the month lacks, such as a 31st
+			// in a 30-day month, becomes its last day.
 			returnDate.setMonth(mon);
+			returnDate.setDate(Math.min(day, YearMonth.of(year, mon + 1).lengthOfMonth()));
 			return returnDate;
 		}
 		return null;

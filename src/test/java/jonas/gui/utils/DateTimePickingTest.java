@@ -40,13 +40,13 @@ public class DateTimePickingTest {
 		assertEquals(date(2021, 5, 15, 14, 30, 5), picked.get());
 	}
 
-	private Date pickMonth(boolean ok, Date defaultDate) throws Exception {
+	private Date pickMonth(boolean ok, Date defaultDate, int month) throws Exception {
 		AtomicReference<Date> picked = new AtomicReference<Date>();
 		Thread t = TestSupport.inBackground(() -> picked.set(DateTimePicking.showYearMonthPicker(defaultDate)));
 		Window dialog = TestSupport.waitForWindow("Monatswahl");
 		SwingUtilities.invokeAndWait(() -> {
 			TestSupport.find(dialog, JYearChooser.class).get(0).setValue(2019);
-			TestSupport.find(dialog, JMonthChooser.class).get(0).setMonth(Calendar.MARCH);
+			TestSupport.find(dialog, JMonthChooser.class).get(0).setMonth(month);
 		});
 		TestSupport.okOrClose(dialog, ok, t);
 		return picked.get();
@@ -54,8 +54,10 @@ public class DateTimePickingTest {
 
 	@Test
 	public void yearMonthPickerSetsYearAndMonthOnOkOnly() throws Exception {
-		assertEquals(date(2019, Calendar.MARCH, 10, 9, 0, 0), pickMonth(true, date(2024, 6, 10, 9, 0, 0)));
-		assertNull(pickMonth(false, null));
+		assertEquals(date(2019, Calendar.MARCH, 10, 9, 0, 0), pickMonth(true, date(2024, 6, 10, 9, 0, 0), Calendar.MARCH));
+		assertNull(pickMonth(false, null, Calendar.MARCH));
+		// a 31st becomes the last day of a shorter month
+		assertEquals(date(2019, Calendar.APRIL, 30, 9, 0, 0), pickMonth(true, date(2024, 0, 31, 9, 0, 0), Calendar.APRIL));
 	}
 
 	@Test
