@@ -55,18 +55,29 @@ public class DebugConsoleTest {
 		console.setFreeze(false);
 		waitForRows(rows, 5);
 		assertEquals("a b ", rows.getElementAt(3) + "" + rows.getElementAt(4));
+		// freezing again before the queue is drained keeps the next line queued
+		console.setFreeze(true);
+		console.printMessage("info", "c");
+		console.setFreeze(false);
+		console.setFreeze(true);
+		console.printMessage("info", "d");
+		Thread.sleep(300);
+		assertEquals(6, rows.getSize());
+		console.setFreeze(false);
+		waitForRows(rows, 7);
+		assertEquals("c d ", rows.getElementAt(5) + "" + rows.getElementAt(6));
 
 		FutureTask<String> read = new FutureTask<String>((Callable<String>) () -> console.readString("err", "Name?"));
 		new Thread(read).start();
-		waitForRows(rows, 6);
+		waitForRows(rows, 8);
 		JTextField input = TestSupport.find(tab, JTextField.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {
 			input.setText("Jonas");
 			input.postActionEvent();
 		});
 		assertEquals("Jonas", read.get());
-		assertEquals("Name? ", rows.getElementAt(5));
-		assertEquals("Jonas ", rows.getElementAt(6));
-		assertEquals(Color.RED, colorOfRow(list, 6));
+		assertEquals("Name? ", rows.getElementAt(7));
+		assertEquals("Jonas ", rows.getElementAt(8));
+		assertEquals(Color.RED, colorOfRow(list, 8));
 	}
 }

@@ -33,7 +33,7 @@ public class EventListModel extends AbstractListModel {
 
 	private LinkedList<Pair<String, Color>> events = new LinkedList<Pair<String, Color>>();
 
-	public void appendEvent(String eventMessage, Color color) {
+	public synchronized void appendEvent(String eventMessage, Color color) {
 		// The time uses the default locale's time format, so the prefix has no date.
 		String prependix = prependTime ? time() + ": " : "";
 		String msg = prependix + eventMessage;
@@ -42,7 +42,8 @@ public class EventListModel extends AbstractListModel {
 			System.out.println(msg);
 
 		Pair<String, Color> pair = new Pair<String, Color>(msg, color);
-		if (freeze && buffer != null) {
+		// Lines queued while frozen and not yet drained after unfreezing keep their place ahead.
+		if (buffer != null) {
 			buffer.add(pair);
 		} else {
 			appendEventDirectly(pair);
@@ -112,22 +113,27 @@ public class EventListModel extends AbstractListModel {
 		this.autoscrolling = autoscrolling;
 	}
 
-	public void setFreeze(boolean freeze) {
+	public synchronized void setFreeze(boolean freeze) {
 		boolean oldFreeze = this.freeze;
 		// A new buffer is made only on the change to frozen, so freezing twice keeps the queued
 		// lines.
 		if (!oldFreeze && freeze) {
 			this.buffer = new ConcurrentLinkedQueue<Pair<String, Color>>();
 		} else if (oldFreeze && !freeze) {
-			// On unfreeze, a separate thread drains the queue into the list in arrival order, then
-			// drops the buffer.
+			// On unfreeze, a separate thread drains this queue into the list in arrival order, then
+			// drops the buffer unless a new freeze has made another one.
+			final ConcurrentLinkedQueue<Pair<String, Color>> queued = buffer;
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
-					while (!buffer.isEmpty()) {
-						appendEventDirectly(buffer.poll());
+					synchronized (EventListModel.this) {
+						while (!queued.isEmpty()) {
+							appendEventDirectly(queued.poll());
+						}
+						if (buffer == queued) {
+							buffer = null;
+						}
 					}
-					buffer = null;
 				}
 			};
 			Thread t = new Thread(r);
