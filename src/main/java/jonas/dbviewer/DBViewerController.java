@@ -5,6 +5,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -34,41 +35,58 @@ public class DBViewerController {
 
 	private void printSqlResult(String sql) throws SQLException {
 		ResultSet rs = executeQuery(sql);
-		ResultSetMetaData resultSetMetaData = rs.getMetaData();
-		int numCols = resultSetMetaData.getColumnCount();
-		for (int c = 1; c <= numCols; c++) {
-			String label = resultSetMetaData.getColumnLabel(c);
-			String type = resultSetMetaData.getColumnTypeName(c);
-			// Each column is right-aligned to 32 characters and tab separated; the header shows
-			// label and type.
-			System.out.printf("%32s\t", label + " ("+type+")");
-		}
-		System.out.println("");
-		while (rs.next()) {
+		try {
+			ResultSetMetaData resultSetMetaData = rs.getMetaData();
+			int numCols = resultSetMetaData.getColumnCount();
 			for (int c = 1; c <= numCols; c++) {
 				String label = resultSetMetaData.getColumnLabel(c);
-				// Values are looked up by label, so when two columns share a label, JDBC returns
-				// the first matching column for both.
-				System.out.printf("%32s\t", rs.getObject(label));
+				String type = resultSetMetaData.getColumnTypeName(c);
+				// Each column is right-aligned to 32 characters and tab separated; the header shows
+				// label and type.
+				System.out.printf("%32s\t", label + " ("+type+")");
 			}
 			System.out.println("");
+			while (rs.next()) {
+				for (int c = 1; c <= numCols; c++) {
+					// Values are looked up by index, so two columns that share a label each show
+					// their own.
+					System.out.printf("%32s\t", rs.getObject(c));
+				}
+				System.out.println("");
+			}
+		} finally {
+			rs.close();
 		}
 	}
 
+	/**
+	 * Closing the returned ResultSet closes its statement too.
+	 */
 	public ResultSet executeQuery(String sql) throws SQLException {
-		ResultSet rs = connection.createStatement().executeQuery(sql);
-		return rs;
+		Statement statement = connection.createStatement();
+		statement.closeOnCompletion();
+		try {
+			ResultSet rs = statement.executeQuery(sql);
+			return rs;
+		} catch (SQLException e) {
+			statement.close();
+			throw e;
+		}
 	}
 
 	public int executeUpdate(String sql) throws SQLException {
-		return connection.createStatement().executeUpdate(sql);
+		try (Statement statement = connection.createStatement()) {
+			return statement.executeUpdate(sql);
+		}
 	}
 
 	/**
 	 * Returns true only when the first result is a ResultSet.
 	 */
 	public boolean executeCreate(String sql) throws SQLException {
-		return connection.createStatement().execute(sql);
+		try (Statement statement = connection.createStatement()) {
+			return statement.execute(sql);
+		}
 	}
 
 	/**
@@ -84,6 +102,7 @@ public class DBViewerController {
 			List<String> tables = retrieveExistingTables(db);
 			map.put(db, tables);
 		}
+		catalogs.close();
 		return map;
 	}
 
@@ -97,6 +116,7 @@ public class DBViewerController {
 			tablelist.add(table);
 			System.out.println(" contains table " + table);
 		}
+		tables.close();
 		return tablelist;
 	}
 	

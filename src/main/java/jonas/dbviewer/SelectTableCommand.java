@@ -69,6 +69,7 @@ public class SelectTableCommand implements Command {
 				rows.add(columnData);
 				r++;
 			}
+			rs.close();
 			int numOfRows = r;
 			System.out.println("NumOfRows: " + numOfRows);
 			Object[][] rowData = new Object[numOfRows][numOfCols];
@@ -84,6 +85,9 @@ public class SelectTableCommand implements Command {
 			e.printStackTrace();
 			gui.displayErrorPopup(e);
 		}
+		// The panel's children changed while it may be showing.
+		gui.getTablePanel().revalidate();
+		gui.getTablePanel().repaint();
 	}
 	
 	@Override

@@ -72,6 +72,9 @@ public class DBViewerGUITest {
 		enter("select NAME from KUNDE where ID > 1 order by ID");
 		assertEquals(2, shownTable().getRowCount());
 		assertEquals("Cleo", shownTable().getValueAt(1, 0));
+		// columns that share a label each print their own values
+		String printed = TestSupport.captureOut(() -> gui.getController().printTableContents("KUNDE A JOIN KUNDE B ON B.ID = A.ID + 1"));
+		assertTrue(printed, printed.matches("(?s).*Anna[ \\t]+2[ \\t]+Bert.*"));
 		assertEquals("TEXT", DatabaseManager.getDatabaseConnection().createStatement().executeQuery("SELECT * FROM NOTIZ")
 				.getMetaData().getColumnName(1));
 
