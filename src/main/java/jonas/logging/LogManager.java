@@ -33,7 +33,7 @@ public class LogManager {
     private static Map<Class, Logger> loggers = new HashMap<Class, Logger>();
 
     /* Helper Method, gets Log4j Logger */
-    private static Logger getLogger(Class c) {
+    private static synchronized Logger getLogger(Class c) {
         if(loggers.containsKey(c))
             return loggers.get(c);
         Logger logger = Logger.getLogger(c);

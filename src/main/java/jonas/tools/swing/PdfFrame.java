@@ -34,9 +34,15 @@ public class PdfFrame extends JFrame implements ActionListener {
 		
 		// open and load file
 		RandomAccessFile raf = new RandomAccessFile(pdfFile, "r");
-		FileChannel channel = raf.getChannel();
-		ByteBuffer buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel
-				.size());
+		ByteBuffer buf;
+		try {
+			FileChannel channel = raf.getChannel();
+			buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel
+					.size());
+		} finally {
+			// the mapped buffer stays readable after the file is closed
+			raf.close();
+		}
 		loadedPDF = new PDFFile(buf);
 		
 		// Has one extra slot because page numbers start at 1, so index 0 stays unused.
