@@ -58,10 +58,16 @@ public class ObjectMessagingTest {
 		assertEquals(1, connections.size());
 
 		assertTrue(server.closeServer());
-		try (Socket s = new Socket("127.0.0.1", port)) {
-			fail("still listening");
-		} catch (IOException expected) {
+		// the JDK releases a listening socket once its blocked accept has woken up
+		boolean listening = true;
+		for (int i = 0; i < 100 && listening; i++) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				Thread.sleep(50);
+			} catch (IOException expected) {
+				listening = false;
+			}
 		}
+		assertFalse("still listening", listening);
 		a.terminateConnection();
 	}
 
