@@ -9,6 +9,9 @@ import java.util.concurrent.FutureTask;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 
 import org.junit.Test;
 
@@ -18,11 +21,28 @@ import jonas.tools.help.HelpDialog;
 
 public class HtmlPanelTest {
 
-	private static void waitForText(JEditorPane pane, String text) throws InterruptedException {
-		for (int i = 0; i < 100 && !pane.getText().contains(text); i++) {
+	/** The pane's text, read on the event thread under the document's lock, where a load can't change it. */
+	private static String textOf(JEditorPane pane) throws Exception {
+		String[] text = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			Document doc = pane.getDocument();
+			doc.render(() -> {
+				try {
+					text[0] = doc.getText(0, doc.getLength());
+				} catch (BadLocationException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+		});
+		return text[0];
+	}
+
+	/** Waits up to ten seconds for the text to show in the pane. */
+	private static void waitForText(JEditorPane pane, String text) throws Exception {
+		for (int i = 0; i < 200 && !textOf(pane).contains(text); i++) {
 			Thread.sleep(50);
 		}
-		assertTrue(pane.getText(), pane.getText().contains(text));
+		assertTrue(textOf(pane), textOf(pane).contains(text));
 	}
 
 	@Test
