@@ -7,6 +7,7 @@ import de.javawi.jstun.test.DiscoveryTest;
 import de.javawi.jstun.util.UtilityException;
 
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -29,8 +30,7 @@ public class PublicIPRetriever {
 
 	public static InetAddress getDefaultLocalAddress()
 			throws UnknownHostException {
-		InetAddress address = InetAddress.getLocalHost();
-		return address;
+		return InetAddress.getLocalHost();
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class PublicIPRetriever {
 			throws UnknownHostException {
 		List<InetAddress> list = retrieveLocalIPs();
 		
-		return list.size() > 0 ? (InetAddress)list.get(0) : getDefaultLocalAddress();
+		return list.size() > 0 ? list.get(0) : getDefaultLocalAddress();
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class PublicIPRetriever {
 	 */
 	public static InetAddress getFirstPublicAddress() {
 		List<InetAddress> list = retrievePublicIPs(true);
-		return list.size() > 0 ? (InetAddress)list.get(0) : null;
+		return list.size() > 0 ? list.get(0) : null;
 	}
 	
 	/**
@@ -73,15 +73,13 @@ public class PublicIPRetriever {
 			Enumeration<NetworkInterface> ifaces = NetworkInterface
 					.getNetworkInterfaces();
 			while (ifaces.hasMoreElements()) {
-				NetworkInterface iface = (NetworkInterface) ifaces
-						.nextElement();
+				NetworkInterface iface = ifaces.nextElement();
 
 				Enumeration<InetAddress> iaddresses = iface.getInetAddresses();
 				while (iaddresses.hasMoreElements()) {
-					InetAddress iaddress = (InetAddress) iaddresses
-							.nextElement();
+					InetAddress iaddress = iaddresses.nextElement();
 					
-					if ((Class.forName("java.net.Inet4Address").isInstance(iaddress))
+					if ((iaddress instanceof Inet4Address)
 								&& 
 							!iaddress.isLoopbackAddress() && // select only externally visible hosts
 							!iaddress.isLinkLocalAddress()){
@@ -142,17 +140,17 @@ public class PublicIPRetriever {
 			return null;
 		
 		if(list.size() == 1)
-			return (InetAddress)list.get(0);
+			return list.get(0);
 		
 		int i = 0;
 		for(Iterator<InetAddress> it = list.iterator(); it.hasNext();i++){
-			InetAddress ad = (InetAddress)it.next();
+			InetAddress ad = it.next();
 			System.out.println(i+":\t"+ad);
 		}
 		// The typed number indexes the list printed above, counting from 0; a number outside it
 		// gives null, as when no address is found.
 		int choice = Eingabe.readInt(str);
-		return choice >= 0 && choice < list.size() ? (InetAddress)list.get(choice) : null;
+		return choice >= 0 && choice < list.size() ? list.get(choice) : null;
 	}
 	
 	public static void main(String[] args) throws SocketException, ClassNotFoundException, UnknownHostException {
