@@ -66,8 +66,7 @@ public class DBViewerController {
 		Statement statement = connection.createStatement();
 		statement.closeOnCompletion();
 		try {
-			ResultSet rs = statement.executeQuery(sql);
-			return rs;
+			return statement.executeQuery(sql);
 		} catch (SQLException e) {
 			statement.close();
 			throw e;

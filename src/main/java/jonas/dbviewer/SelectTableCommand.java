@@ -60,17 +60,16 @@ public class SelectTableCommand implements Command {
 			List<Object[]> rows = new LinkedList<Object[]>();
 			// Rows are buffered in a list because the count is known only once the result set is
 			// exhausted; JTable needs a fixed array.
-			int r = 0;
+			int numOfRows = 0;
 			while (rs.next()) {
 				Object[] columnData = new Object[numOfCols];
 				for (int i = 1; i <= numOfCols; i++) {
 					columnData[i-1] = rs.getObject(i);
 				}
 				rows.add(columnData);
-				r++;
+				numOfRows++;
 			}
 			rs.close();
-			int numOfRows = r;
 			System.out.println("NumOfRows: " + numOfRows);
 			Object[][] rowData = new Object[numOfRows][numOfCols];
 			Iterator<Object[]> iterator = rows.iterator();

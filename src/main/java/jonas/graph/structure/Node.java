@@ -57,8 +57,7 @@ public class Node<T, S> implements Serializable {
 
 	public Edge<S> getEdge(String zu) {
 		if (isConnected(zu)) {
-			Edge<S> kante = this.nodesEdges.get(zu);
-			return kante;
+			return this.nodesEdges.get(zu);
 		} else {
 			return null;
 		}

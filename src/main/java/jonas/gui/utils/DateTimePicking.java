@@ -66,14 +66,12 @@ public class DateTimePicking
 		int minutes = returnTime.getMinutes();
 		@SuppressWarnings("deprecation")
 		int seconds = returnTime.getSeconds();
-		@SuppressWarnings("deprecation")
-		Date tmp = returnDate;
 		// The spinner's hours, minutes and seconds are copied onto the calendar's day. The Date
 		// from jc is changed in place, and its milliseconds are kept.
-		tmp.setHours(hours);
-		tmp.setMinutes(minutes);
-		tmp.setSeconds(seconds);
-		return tmp;
+		returnDate.setHours(hours);
+		returnDate.setMinutes(minutes);
+		returnDate.setSeconds(seconds);
+		return returnDate;
 	}
 	
 	/**
@@ -124,18 +122,14 @@ public class DateTimePicking
 			int mon = monthChooser.getMonth();
 			// The caller's defaultDate object is changed and returned. Its day and time of day are
 			// kept.
-			@SuppressWarnings("deprecation")
-			Date returnDate = defaultDate;
-			@SuppressWarnings("deprecation")
-			int tmp = year-1900;
-			int day = returnDate.getDate();
-			returnDate.setDate(1);
-			returnDate.setYear(tmp);
+			int day = defaultDate.getDate();
+			defaultDate.setDate(1);
+			defaultDate.setYear(year-1900);
 			// Date months count from 0. The day is kept; a day the month lacks, such as a 31st
 			// in a 30-day month, becomes its last day.
-			returnDate.setMonth(mon);
-			returnDate.setDate(Math.min(day, YearMonth.of(year, mon + 1).lengthOfMonth()));
-			return returnDate;
+			defaultDate.setMonth(mon);
+			defaultDate.setDate(Math.min(day, YearMonth.of(year, mon + 1).lengthOfMonth()));
+			return defaultDate;
 		}
 		return null;
 	}

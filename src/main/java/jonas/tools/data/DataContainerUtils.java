@@ -11,8 +11,7 @@ public class DataContainerUtils {
      * lines are dropped: "a\n\nb\n" gives [a, "", b].
      */
     public static List<String> toList(String strings) {
-        String[] arr = strings.split("\n");
-        return Arrays.asList(arr);
+        return Arrays.asList(strings.split("\n"));
     }
 
     /**

@@ -51,8 +51,7 @@ public class DateUtils {
    * Seconds since the epoch, truncated.
    */
   public static long getTimestamp() {
-    long timestamp = System.currentTimeMillis() / 1000;
-    return timestamp;
+    return System.currentTimeMillis() / 1000;
   }
 
   /**
@@ -63,16 +62,14 @@ public class DateUtils {
     Calendar calendar = Calendar.getInstance(Locale.GERMANY);
     calendar.clear();
     calendar.set(year, month, day);
-    Date result = calendar.getTime();
-    return result;
+    return calendar.getTime();
   }
 
   /**
    * Takes milliseconds.
    */
   public static String getSmallPrettyDateWithoutTime(long timestamp) {
-    Date date = new Date(timestamp);
-    return DateUtils.getSmallPrettyDateWithoutTime(date);
+    return DateUtils.getSmallPrettyDateWithoutTime(new Date(timestamp));
   }
 
   public static String getSmallPrettyDateWithoutTime(Date date) {

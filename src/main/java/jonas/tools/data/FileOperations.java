@@ -25,8 +25,7 @@ public class FileOperations {
    * Uses only the name part of f, so dots in directories don't count.
    */
   public static String filenameOf(File f) {
-    String file_name = f.getName();
-    return FileOperations.filenameOf(file_name);
+    return FileOperations.filenameOf(f.getName());
   }
 
   /**
@@ -37,8 +36,7 @@ public class FileOperations {
   public static String filenameOf(String file_name) {
     int ext = FileOperations.findIndexOfLastDot(file_name);
     if (ext == -1) return file_name;
-    file_name = file_name.substring(0, ext);
-    return file_name;
+    return file_name.substring(0, ext);
   }
 
   public static String extensionOf(File f) {
@@ -49,22 +47,18 @@ public class FileOperations {
    * Text after the last dot: "archive.tar.gz" gives "gz"; no dot or a trailing dot gives "".
    */
   public static String extensionOf(String filename) {
-    String file_ext = filename; 
-    int ext = FileOperations.findIndexOfLastDot(file_ext);
+    int ext = FileOperations.findIndexOfLastDot(filename);
     if (ext == -1) return "";
-    file_ext = file_ext.substring(ext + 1, file_ext.length());
-    return file_ext;
+    return filename.substring(ext + 1);
   }
 
   /**
    * Same cut as filenameOf(String), so the directory part stays: "dir/file.txt" gives "dir/file".
    */
   public static String pathOf(String filename) {
-    String file_path = filename; 
-    int ext = FileOperations.findIndexOfLastDot(file_path);
+    int ext = FileOperations.findIndexOfLastDot(filename);
     if (ext == -1) return filename;
-    file_path = file_path.substring(0, ext);
-    return file_path;
+    return filename.substring(0, ext);
   }
 
   /**
@@ -251,10 +245,8 @@ public class FileOperations {
           throws IOException {
     // The array is sized from file.length() at call time; a missing file has length 0 and then
     // fails to open with FileNotFoundException.
-    Long fileLength = file.length();
-    FileInputStream fis = null;
-    byte[] message = new byte[fileLength.intValue()];
-    fis = new FileInputStream(file);
+    byte[] message = new byte[(int) file.length()];
+    FileInputStream fis = new FileInputStream(file);
     try {
       // A single read may return fewer bytes than asked for.
       new DataInputStream(fis).readFully(message);

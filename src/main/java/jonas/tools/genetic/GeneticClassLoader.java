@@ -116,10 +116,8 @@ public class GeneticClassLoader extends ClassLoader {
     if (compiler == null) {
       throw new IllegalStateException("No Java Compiler installed! Is the app loaded via the JDK?");
     }
-    File[] files = new File[1];
-    files[0] = srcFile;
     StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null, null);
-    Iterable<? extends JavaFileObject> compilationUnits = fileManager.getJavaFileObjectsFromFiles(Arrays.asList(files));
+    Iterable<? extends JavaFileObject> compilationUnits = fileManager.getJavaFileObjectsFromFiles(Arrays.asList(srcFile));
     // No -d option is given, so javac writes the class file next to the source, where
     // readCreatedClsFile looks for it.
     JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, null, null, null, compilationUnits);

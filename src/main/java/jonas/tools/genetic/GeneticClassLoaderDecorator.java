@@ -159,10 +159,8 @@ public class GeneticClassLoaderDecorator {
     if (compiler == null) {
       throw new IllegalStateException("No Java Compiler installed! Is the app loaded via the JDK?");
     }
-    File[] files = new File[1];
-    files[0] = srcFile;
     StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null, null);
-    Iterable<? extends JavaFileObject> compilationUnits = fileManager.getJavaFileObjectsFromFiles(Arrays.asList(files));
+    Iterable<? extends JavaFileObject> compilationUnits = fileManager.getJavaFileObjectsFromFiles(Arrays.asList(srcFile));
     JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, null, null, null, compilationUnits);
     task.call();
     fileManager.close();

@@ -141,8 +141,7 @@ public abstract class AbstractObjectMessagingServer {
 					// however, this requires us to read Objects until we 
 					// receive
 					// an EOF Exception that is thrown in this case
-					Object o = null;
-					o = in.readObject();
+					Object o = in.readObject();
 
 					// Count the recieved bytes
 					long bytesRead = cis.getCount();

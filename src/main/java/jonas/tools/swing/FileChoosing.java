@@ -46,8 +46,7 @@ public class FileChoosing {
 	public File promptExistingFile() {
 		int returnVal = chooser.showOpenDialog(null);
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
-			File file = chooser.getSelectedFile();
-			return file;
+			return chooser.getSelectedFile();
 		} else {
 			return null;
 		}
@@ -56,8 +55,7 @@ public class FileChoosing {
 	public File promptNewFile() {
 		int returnVal = chooser.showSaveDialog(null);
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
-			File file = chooser.getSelectedFile();
-			return file;
+			return chooser.getSelectedFile();
 		} else {
 			return null;
 		}
