@@ -3,6 +3,7 @@ package jonas.tools.http;
 import java.io.File;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.MultipartPostMethod;
 
 public class HTTPUploader
@@ -30,7 +31,7 @@ public class HTTPUploader
 				mPost.releaseConnection();
 			}
 		    
-		    if(statusCode == 200)
+		    if(statusCode == HttpStatus.SC_OK)
 		    {			    			    	
 		    	return true;
 		    }

@@ -11,7 +11,7 @@ public class NumberConverter {
 	 * Converts the NumberString to its decimal value as BigInteger
 	 */
 	public static BigInteger convertToDec(NumberString num){
-		BigInteger decimal = new BigInteger("0");
+		BigInteger decimal = BigInteger.ZERO;
 		long j= num.length()-1;
 		for (int i=0;i<num.length();i++){
 			BigInteger wertigkeit = pow(num.base(),j);
@@ -30,14 +30,14 @@ public class NumberConverter {
 	public static NumberString convertFromDec(BigInteger dec,NumberString n){
 		Vector<Integer> Reste = new Vector<Integer>(1,1);
 		BigInteger zahl=dec;
-		BigInteger div =new BigInteger("0");
-		BigInteger rest = new BigInteger("0");
+		BigInteger div =BigInteger.ZERO;
+		BigInteger rest = BigInteger.ZERO;
 		do{
 			div=zahl.divide(toBigInt(n.base()));
 			rest=zahl.remainder(toBigInt(n.base()));
 			Reste.add(0,rest.intValue());
 			zahl=div;
-		}while(div.compareTo(toBigInt(0))!=0);
+		}while(div.compareTo(BigInteger.ZERO)!=0);
 		if (trace) System.out.println("Reste: "+Reste);
 		n.convertIntegers2NumberString(Reste);
 		return n;
@@ -49,7 +49,7 @@ public class NumberConverter {
 	}
 	
 	private static BigInteger pow(Integer base, long exponent){
-		BigInteger erg = new BigInteger("1");
+		BigInteger erg = BigInteger.ONE;
 		for (long i=0;i<exponent;i++)
 			erg = erg.multiply(new BigInteger(base.toString()));
 		return erg;
