@@ -86,7 +86,7 @@ public class LogManager {
 	            logger.error("Fehler aufgetreten: " + cause.getMessage() +
 	                         " <- " + cause.getClass());
 	            cause.printStackTrace
-	                    (new java.io.PrintWriter
+	                    (new PrintWriter
 	                    (new LogWriter(logger, Priority.ERROR), true));
         	}
         }

@@ -166,7 +166,7 @@ public abstract class AbstractObjectMessagingServer {
 				// Here the end of stream is reached, as the client disconnects
 				// thus a this forces a jump out of the endless loop
 				System.out.println("Client disconnected!");
-			} catch (SocketException eof) {
+			} catch (SocketException se) {
 				// Socket Exception means that connection was terminated, 
 				// or some other network error occured
 				// Here the end of stream is reached, as the client disconnects

@@ -4,29 +4,29 @@ import java.util.Vector;
 
 abstract public class AbstractNumberString implements NumberString {
 
-	private String NumberString = "";
+	private String numberString = "";
 	
 	public AbstractNumberString(String s){
-		NumberString = s;
+		numberString = s;
 	}
 
 	public String toString(){
-		return this.NumberString;
+		return this.numberString;
 	}
 	
 	public int length() {
-		return this.NumberString.length();
+		return this.numberString.length();
 	}
 	
 	public String getDigit(int index){
-		return this.NumberString.substring(index, index+1);
+		return this.numberString.substring(index, index+1);
 	}
 
 	public void convertIntegers2NumberString(Vector<Integer> v){
 		String s="";
 		for(Integer i:v)
 			s+= this.bBaseValue(i.intValue());
-		this.NumberString = s;
+		this.numberString = s;
 	}
 	
 }
